@@ -1,0 +1,83 @@
+package com.telbetra.erp.adm.types.core;
+
+import com.telbetra.core.Obj;
+import com.telbetra.erp.Erp_Configure_Type;
+import com.telbetra.erp.adm.Erp_Configure_Vars;
+import com.telbetra.erpnext.FSQL;
+
+import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Type_Core_DocShare extends Erp_Configure_Type
+{
+    private Type_Core_DocShare()
+    {
+        super("idCore_DocShare", "ERP");
+        sheetNames.add("DOCSHARE");
+    }
+    
+    @Override
+    public String getTableName(String sheetName)
+    {
+        String tableName = null;
+        if ("DOCSHARE".equals(sheetName))
+        {
+            tableName = "tabDocShare";
+        }
+        return tableName;
+    }
+    
+    @Override
+    public Boolean getHasIdentity(String sheetName)
+    {
+        Boolean ans = false;
+        return ans;
+    }
+    
+    @Override
+    public void doInit()
+    {
+        Map<String, String> custom = new LinkedHashMap<String, String>();
+        String sheetName = "DOCSHARE";
+        custom.put("creation", FSQL.Instance.getFunctionTimestamp());
+        custom.put("modified", FSQL.Instance.getFunctionTimestamp());
+        custom.put("modified_by", "'Administrator'");
+        custom.put("owner", "'Administrator'");
+        custom.put("name", FSQL.Instance.getFunctionNewId());
+        addCustom(sheetName, custom);
+    }
+    
+    @Override
+    public boolean gotObj(String sheetName, Obj obj, Obj ctx)
+    {
+        boolean ans = super.gotObj(sheetName, obj, ctx);
+        if (ans == false)
+        {
+            return ans;
+        }
+        
+        Object value;
+        value = obj.get("docstatus");
+        if (value == null)
+        {
+            obj.put("docstatus", 0);
+        }
+        
+        return ans;
+    }
+    
+    @Override
+    public void doBefore(Obj ctx) throws SQLException
+    {
+        String schema = (String)ctx.get("schema");
+        setSchemaName(schema);
+        String[] sqls = new String[] { "truncate table " + schema +".\"tabDocShare\";" };
+        for (String sql : sqls)
+        {
+            doSQL(Erp_Configure_Vars.conn, sql);
+        }
+    }
+    
+    public static Type_Core_DocShare Instance = new Type_Core_DocShare();
+}

@@ -1,0 +1,79 @@
+package com.telbetra.erp.adm.types.core;
+
+import com.telbetra.core.Obj;
+import com.telbetra.erp.Erp_Configure_Type;
+import com.telbetra.erp.adm.Erp_Configure_Vars;
+
+import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Type_Core_Language extends Erp_Configure_Type
+{
+    private Type_Core_Language()
+    {
+        super("idCore_Language", "ERP");
+        sheetNames.add("LANGUAGE");
+    }
+    
+    @Override
+    public String getTableName(String sheetName)
+    {
+        String tableName = null;
+        if ("LANGUAGE".equals(sheetName))
+        {
+            tableName = "tabLanguage";
+        }
+        return tableName;
+    }
+    
+    @Override
+    public Boolean getHasIdentity(String sheetName)
+    {
+        Boolean ans = false;
+        return ans;
+    }
+    
+    @Override
+    public void doInit()
+    {
+        Map<String, String> custom = new LinkedHashMap<String, String>();
+        String sheetName = "LANGUAGE";
+        custom.put("docstatus", "0");
+        custom.put("owner", "'Administrator'");
+        custom.put("modified_by", "'Administrator'");
+        addCustom(sheetName, custom);
+    }
+    
+    @Override
+    public boolean gotObj(String sheetName, Obj obj, Obj ctx)
+    {
+        boolean ans = super.gotObj(sheetName, obj, ctx);
+        return ans;
+    }
+    
+    @Override
+    public void doBefore(Obj ctx) throws SQLException
+    {
+        String schema = (String)ctx.get("schema");
+        setSchemaName(schema);
+        String[] sqls = new String[] {
+                "truncate table " + schema +".\"tabLanguage\";",
+                "truncate table " + schema +".\"tabLanguage_Likes\";",
+                "truncate table " + schema +".\"tabLanguage_Seen\";",
+                "truncate table " + schema +".\"tabLanguage_Tags\";",
+        };
+        for (String sql : sqls)
+        {
+            doSQL(Erp_Configure_Vars.conn, sql);
+        }
+    }
+    
+    @Override
+    public void doFinalize(Obj ctx) throws SQLException
+    {
+
+    }
+    
+    public static Type_Core_Language Instance = new Type_Core_Language();
+}

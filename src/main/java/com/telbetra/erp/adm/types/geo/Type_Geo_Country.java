@@ -1,0 +1,78 @@
+package com.telbetra.erp.adm.types.geo;
+
+import com.telbetra.core.Obj;
+import com.telbetra.erp.Erp_Configure_Type;
+import com.telbetra.erp.adm.Erp_Configure_Vars;
+import com.telbetra.erpnext.FSQL;
+
+import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Type_Geo_Country extends Erp_Configure_Type {
+	private Type_Geo_Country(){
+		super("idGeo_Country", "ERP");
+
+		sheetNames.add("COUNTRY");
+	}
+
+	@Override
+	public String getTableName(String sheetName) {
+		if ("COUNTRY".equals(sheetName))
+			return "tabCountry";
+
+		return null;
+	}
+
+	@Override
+	public void doInit() {
+		Map<String,String>	custom;
+
+		custom = new LinkedHashMap <String,String>();
+		custom.put("owner"      	, "'Administrator'");
+		custom.put("creation"      	, FSQL.Instance.getFunctionTimestamp());
+		custom.put("modified"      	, FSQL.Instance.getFunctionTimestamp());
+		custom.put("modified_by"    , "'Administrator'");
+		addCustom("COUNTRY", custom);
+	}
+
+	@Override
+	public boolean gotObj(String sheetName, Obj obj, Obj ctx) {
+		String		time_zones;
+		boolean		ans;
+		Object		value;
+
+		ans = super.gotObj(sheetName, obj, ctx);
+		if (!ans)
+			return ans;
+
+		value = obj.get("docstatus");
+		if (value == null)
+			obj.put("docstatus", 0);
+
+		time_zones = (String) obj.get("time_zones");
+		if (time_zones != null) {
+			time_zones = time_zones.replace("\\n", "\n");
+			obj.put("time_zones", time_zones);
+		}
+
+		return ans;
+	}
+
+	@Override
+	public void doBefore(Obj ctx) throws SQLException {
+		String  schema;
+
+		schema = (String) ctx.get("schema");
+		setSchemaName(schema);
+
+		String[] sqls = {
+			  "truncate table "+schema+".\"tabCountry\";"
+			};
+
+		for (String sql : sqls)
+			doSQL(Erp_Configure_Vars.conn, sql);
+	}
+
+	public static Type_Geo_Country Instance = new Type_Geo_Country();
+}

@@ -1,0 +1,71 @@
+package com.telbetra.erp.adm.types.hr;
+
+import com.telbetra.core.Obj;
+import com.telbetra.erp.Erp_Configure_Type;
+import com.telbetra.erp.adm.Erp_Configure_Vars;
+import com.telbetra.erpnext.FSQL;
+
+import java.sql.SQLException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class Type_HR_Expense_Claim_Type extends Erp_Configure_Type {
+	private Type_HR_Expense_Claim_Type(){
+		super("idHR_ExpenseClaimType", "ERP");
+
+		sheetNames.add("EXPENSE_CLAIM_TYPE");
+	}
+
+	@Override
+	public String getTableName(String sheetName) {
+		if ("EXPENSE_CLAIM_TYPE".equals(sheetName))
+			return "tabExpense Claim Type";
+
+		return null;
+	}
+
+	@Override
+	public void doInit() {
+		Map<String,String>	custom;
+
+		custom = new LinkedHashMap <String,String>();
+		custom.put("owner"      	, "'Administrator'");
+		custom.put("creation"      	, FSQL.Instance.getFunctionTimestamp());
+		custom.put("modified"      	, FSQL.Instance.getFunctionTimestamp());
+		custom.put("modified_by"    , "'Administrator'");
+		addCustom("EXPENSE_CLAIM_TYPE", custom);
+	}
+
+	@Override
+	public boolean gotObj(String sheetName, Obj obj, Obj ctx) {
+		boolean		ans;
+		Object		value;
+
+		ans = super.gotObj(sheetName, obj, ctx);
+		if (!ans)
+			return ans;
+
+		value = obj.get("docstatus");
+		if (value == null)
+			obj.put("docstatus", 0);
+
+		return ans;
+	}
+
+	@Override
+	public void doBefore(Obj ctx) throws SQLException {
+		String  schema;
+
+		schema = (String) ctx.get("schema");
+		setSchemaName(schema);
+
+		String[] sqls = {
+			  "truncate table "+schema+".\"tabExpense Claim Type\";"
+			};
+
+		for (String sql : sqls)
+			doSQL(Erp_Configure_Vars.conn, sql);
+	}
+
+	public static Type_HR_Expense_Claim_Type Instance = new Type_HR_Expense_Claim_Type();
+}
