@@ -2,6 +2,7 @@ package com.telbetra.erp;
 
 import com.telbetra.core.Global_Vars;
 import com.telbetra.erpnext.ErpNext_Vars;
+import com.telbetra.erpnext.objects.AgmDocGroupStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -58,6 +59,11 @@ public class JettyArg {
         // pages
         has_pages = true;
         do_pages(value);
+      }
+    else if ((value = getArg(arg, "docgroups")) != null) {
+        // docgroups
+        has_docgroups = true;
+        AgmDocGroupStore.Instance.filename = value;
       }
     else {
       throw new AssertionError("Invalid arg: " + arg);

@@ -1,0 +1,6 @@
+package com.telbetra.erpnext.configurable;
+
+// the data source of a database kind, kept by FErpDatasource
+public interface AgmErpDatasource {
+
+}

@@ -1,0 +1,6 @@
+package com.telbetra.erpnext.objects;
+
+// a field of a doctype that has no column (section break, table, ...)
+public class AgmDocBaseField {
+
+}

@@ -1,0 +1,6 @@
+package com.telbetra.web;
+
+// the user a web call runs for
+public class AgmUserInfo {
+
+}
