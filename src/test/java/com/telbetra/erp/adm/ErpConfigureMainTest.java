@@ -10,7 +10,9 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.sql.SQLException;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 
 import org.apache.commons.io.FileUtils;
@@ -31,7 +33,6 @@ public class ErpConfigureMainTest extends DbTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    recreateSchema(S);
     // conf/erp.properties, with a second doctypes directory holding the test's own definitions
     Properties p = new Properties();
     p.load(new java.io.FileReader("conf/erp.properties"));
@@ -66,6 +67,15 @@ public class ErpConfigureMainTest extends DbTest {
   @AfterClass
   public static void tearDown() throws Exception {
     exec("drop schema if exists " + S + " cascade");
+    for (String table : new String[] { "tabUser", "tabUserRole" }) {
+      for (String postfix : new String[] { "", "_Likes", "_Seen", "_Tags" }) {
+        exec("drop table if exists public.\"" + table + postfix + "\"");
+      }
+    }
+  }
+
+  static List<String> tables(String schema) throws SQLException {
+    return rows("select table_name from information_schema.tables where table_schema = '" + schema + "' order by 1");
   }
 
   static String configure(final String... args) throws Exception {
@@ -74,6 +84,7 @@ public class ErpConfigureMainTest extends DbTest {
 
   @Test
   public void createTableMakesTheDoctypeItsChildAndTheirSideTables() throws Exception {
+    recreateSchema(S);
     configure(conf, "-schema=" + S, "-act=create-table", "-type=Test Gadget");
 
     assertEquals(Arrays.asList(
@@ -94,7 +105,7 @@ public class ErpConfigureMainTest extends DbTest {
 
     assertEquals(Arrays.asList("tabTest Gadget", "tabTest Gadget Part", "tabTest Gadget Part_Likes", "tabTest Gadget Part_Seen",
         "tabTest Gadget Part_Tags", "tabTest Gadget_Likes", "tabTest Gadget_Seen", "tabTest Gadget_Tags"),
-        rows("select table_name from information_schema.tables where table_schema = '" + S + "' order by 1"));
+        tables(S));
 
     // a second run reports the table and leaves it as it is
     String printed = configure(conf, "-schema=" + S, "-act=create-table", "-type=Test Gadget");
@@ -109,6 +120,70 @@ public class ErpConfigureMainTest extends DbTest {
       fail();
     } catch (AssertionError e) {
       assertEquals("Unknown act=create-tables", e.getMessage());
+    }
+  }
+
+  @Test
+  public void syncCreatesEveryListedDoctypeUserInPublic() throws Exception {
+    recreateSchema(S);
+    String printed = configure(conf, "-schema=" + S, "-act=sync");
+    assertTrue(printed, printed.contains("ERROR: Required parameter(=doctypes) is null."));
+    assertEquals(0, tables(S).size());
+
+    configure(conf, "-schema=" + S, "-act=sync", "-doctypes=filestore/doctypes.properties");
+    Properties listed = new Properties();
+    listed.load(new java.io.FileReader("filestore/doctypes.properties"));
+    int count = Integer.parseInt(listed.getProperty("doctype.count"));
+    List<String> made = tables(S);
+    assertEquals(4 * (count - 2), made.size());
+    assertTrue(made.containsAll(Arrays.asList("tabAccount", "tabAccount_Likes", "tabAccount_Seen", "tabAccount_Tags",
+        "tabSalary Structure_Salary Detail", "tabHas Role")));
+    assertTrue(tables("public").containsAll(Arrays.asList("tabUser", "tabUser_Tags", "tabUserRole", "tabUserRole_Seen")));
+
+    exec("insert into " + S + ".\"tabRole\"(role_name) values ('Auditor')");
+    configure(conf, "-schema=" + S, "-act=sync", "-doctypes=filestore/doctypes.properties");
+    assertEquals(made, tables(S));
+    assertEquals("Auditor", value("select role_name from " + S + ".\"tabRole\""));
+  }
+
+  @Test
+  public void deleteErpTablesLeavesTheOthers() throws Exception {
+    recreateSchema(S);
+    exec("create table " + S + ".\"tabA\"(x int)", "create table " + S + ".\"tabA_Likes\"(x int)",
+        "create table " + S + ".\"ERP_Login\"(x int)");
+    configure(conf, "-schema=" + S, "-act=delete-erp-tables");
+    assertEquals(Arrays.asList("ERP_Login"), tables(S));
+  }
+
+  @Test
+  public void deleteTablesDropsAll() throws Exception {
+    recreateSchema(S);
+    exec("create table " + S + ".\"tabA\"(x int)", "create table " + S + ".\"ERP_Login\"(x int)");
+    configure(conf, "-schema=" + S, "-act=delete-tables");
+    assertEquals(0, tables(S).size());
+  }
+
+  @Test
+  public void sync001SetsNullDocstatusToZero() throws Exception {
+    recreateSchema(S);
+    exec("create table " + S + ".\"tabA\"(n int, docstatus int)", "insert into " + S + ".\"tabA\" values (1, null), (2, 1)",
+        "create table " + S + ".\"ERP_A\"(docstatus int)", "insert into " + S + ".\"ERP_A\" values (null)");
+    for (int run = 0; run < 2; run++) {
+      configure(conf, "-act=sync-001");
+      assertEquals(Arrays.asList("1|0", "2|1"), rows("select n, docstatus from " + S + ".\"tabA\" order by n"));
+      assertEquals("null", value("select docstatus from " + S + ".\"ERP_A\""));
+    }
+  }
+
+  @Test
+  public void sync002IndexesParentKeyOfSideTables() throws Exception {
+    recreateSchema(S);
+    exec("create table " + S + ".\"tabA_Likes\"(\"PARENT_KEY\" bigint)", "create table " + S + ".\"tabA_Tags\"(\"PARENT_KEY\" bigint)",
+        "create table " + S + ".\"tabA_Other\"(\"PARENT_KEY\" bigint)");
+    String indexes = "select tablename, indexdef like '%(\"PARENT_KEY\")' from pg_indexes where schemaname = '" + S + "' order by 1";
+    for (int run = 0; run < 2; run++) {
+      configure(conf, "-act=sync-002");
+      assertEquals(Arrays.asList("tabA_Likes|t", "tabA_Tags|t"), rows(indexes));
     }
   }
 }
