@@ -98,6 +98,7 @@ public class Type_Accounts_Account extends Erp_Configure_Type {
 	public void doBefore(Obj ctx) throws SQLException {
 		String schema = (String)ctx.get("schema");
 		this.setSchemaName(schema);
+		ErpNext_Vars.companies.put(schema, ErpNext_Organization.load(Erp_Configure_Vars.conn, schema));
 		doReadFileReplaceAndExecuteSQL(Erp_Configure_Vars.conn, "public", "Demo_Account_Balance", "deploy/Demo_Account_Balance.sql");
 		String[] sqls = new String[] {
 				"truncate table " + schema + ".\"tabAccount\";"

@@ -39,7 +39,7 @@ public class Type_Buying_Supplier extends Erp_Configure_Type {
 		custom.put("creation", FSQL.Instance.getFunctionTimestamp());
 		custom.put("modified", FSQL.Instance.getFunctionTimestamp());
 		custom.put("modified_by", "'Administrator'");
-		addCustom("SUPPLIER", custom);
+		addCustom("SUPP", custom);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import java.text.ParseException;
 
 public class Type_Reports_Cash_Flow extends Erp_Configure_Type {
 	private Type_Reports_Cash_Flow(){
-		super("idReports_Balance_Sheet", "ERP");
+		super("idReports_Cash_Flow", "ERP");
 		sheetNames.add("CASH_FLOW");
 	}
 
