@@ -66,8 +66,8 @@ public class ErpConfigureMainTest extends DbTest {
 
   @AfterClass
   public static void tearDown() throws Exception {
-    exec("drop schema if exists " + S + " cascade");
-    for (String table : new String[] { "tabUser", "tabUserRole" }) {
+    exec("drop schema if exists " + S + " cascade", "drop schema if exists bm cascade");
+    for (String table : new String[] { "tabUser", "tabUserRole", "tabSalary Slip", "tabSalary Slip_Salary Detail" }) {
       for (String postfix : new String[] { "", "_Likes", "_Seen", "_Tags" }) {
         exec("drop table if exists public.\"" + table + postfix + "\"");
       }
@@ -184,6 +184,27 @@ public class ErpConfigureMainTest extends DbTest {
     for (int run = 0; run < 2; run++) {
       configure(conf, "-act=sync-002");
       assertEquals(Arrays.asList("tabA_Likes|t", "tabA_Tags|t"), rows(indexes));
+    }
+  }
+
+  @Test
+  public void copySalarySlipCopiesTheSlipsOfBmIntoPublic() throws Exception {
+    recreateSchema("bm");
+    configure(conf, "-schema=bm", "-act=create-table", "-type=Salary Slip");
+    configure(conf, "-act=create-table", "-type=Salary Slip");
+    exec("insert into bm.\"tabSalary Slip\"(name, docstatus, employee) values ('SS-1', 0, 'E1'), ('SS-2', 1, 'E2'), ('SS-3', 2, 'E3')",
+        "insert into bm.\"tabSalary Slip_Salary Detail\"(parent, parentfield, salary_component, amount) values"
+        + " ('SS-1', 'earnings', 'Gaji Pokok', 100), ('SS-1', 'deductions', 'Gaji Pokok', 10),"
+        + " ('SS-1', 'earnings', 'Uang Transport', 20), ('SS-1', 'deductions', 'Uang Transport', 5),"
+        + " ('SS-1', 'earnings', 'JKK', 3), ('SS-1', 'earnings', 'Bonus', 50), ('SS-2', 'earnings', 'THR', 200),"
+        + " ('SS-2', 'deductions', 'Pajak 5P', 15), ('SS-2', 'earnings', 'Uang Makan', 9), ('SS-3', 'earnings', 'Gaji Pokok', 1)");
+    for (int run = 0; run < 2; run++) {
+      configure(conf, "-act=copy-salary-slip");
+      assertEquals(Arrays.asList("SS-1|E1|Draft", "SS-2|E2|Submitted"),
+          rows("select name, employee, status from public.\"tabSalary Slip\" order by 1"));
+      assertEquals(Arrays.asList("SS-1|deductions|Gaji Pokok|10", "SS-1|deductions|Uang Transport|5", "SS-1|earnings|Gaji Pokok|100",
+          "SS-1|earnings|JKK|3", "SS-1|earnings|Uang Transport|20", "SS-2|deductions|Pajak 5P|15", "SS-2|earnings|THR|200"),
+          rows("select parent, parentfield, salary_component, amount from public.\"tabSalary Slip_Salary Detail\" order by 1, 2, 3"));
     }
   }
 }
