@@ -1,0 +1,39 @@
+package com.telbetra.erp.adm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.telbetra.DbTest;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class ErpScriptsMainTest extends DbTest {
+
+  static final String S = "t_scripts";
+
+  @After
+  public void tearDown() throws Exception {
+    exec("drop schema if exists " + S + " cascade");
+  }
+
+  static int count(String printed, String what) {
+    return printed.split(java.util.regex.Pattern.quote(what), -1).length - 1;
+  }
+
+  @Test
+  public void runsEveryScriptAFailingOneDoesNotStopTheNext() throws Exception {
+    recreateSchema(S);
+    exec("create table " + S + ".\"ERP_Login\"(x int)");
+    String printed = capture(() -> Erp_Scripts_Main.main(new String[] { "-conf=conf/scripts.properties", "-schema=" + S }));
+
+    assertEquals(11, count(printed, "--- Done."));
+    assertEquals(1, count(printed, "*** Got exception"));
+    assertTrue(printed, printed.contains("--- Executing: filestore/sql/deploy/ERP_Login.sql\n*** Got exception"));
+    List<String> tables = rows("select table_name from information_schema.tables where table_schema = '" + S + "' order by 1");
+    assertEquals(16, tables.size());
+    assertTrue(tables.containsAll(java.util.Arrays.asList("AGM_CALENDAR", "ERP_Std_Role_Perms_Linked_DocTypes_STG", "ERP_Std_Role_Perms")));
+  }
+}
