@@ -7,10 +7,14 @@ public interface AgmSQL {
 
   DbDialect getDialect();
 
-  // two parameters, schema and name; gives a count
-  String checkTableExists();
+  // two parameters, schema and name; gives a count (the same on every kind)
+  default String checkTableExists() {
+    return "select count(*) from information_schema.tables where table_schema = ? and table_name = ? and table_type = 'BASE TABLE'";
+  }
 
-  String checkViewExists();
+  default String checkViewExists() {
+    return "select count(*) from information_schema.views where table_schema = ? and table_name = ?";
+  }
 
   String getFunctionTimestamp();
 

@@ -12,14 +12,6 @@ public class AgmSQL_PostgreSQL implements AgmSQL {
     return DbDialectPostgreSQL.Instance;
   }
 
-  public String checkTableExists() {
-    return "select count(*) from information_schema.tables where table_schema = ? and table_name = ? and table_type = 'BASE TABLE'";
-  }
-
-  public String checkViewExists() {
-    return "select count(*) from information_schema.views where table_schema = ? and table_name = ?";
-  }
-
   public String getFunctionTimestamp() {
     return "current_timestamp";
   }
