@@ -50,6 +50,11 @@ public abstract class DbTest {
     return rows.isEmpty() ? null : rows.get(0);
   }
 
+  // the base tables and views of a schema, by name
+  protected static List<String> tables(String schema) throws SQLException {
+    return rows("select table_name from information_schema.tables where table_schema = '" + schema + "' order by 1");
+  }
+
   protected static void recreateSchema(String schema) throws SQLException {
     exec("drop schema if exists " + schema + " cascade", "create schema " + schema);
   }

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
@@ -72,10 +71,6 @@ public class ErpConfigureMainTest extends DbTest {
         exec("drop table if exists public.\"" + table + postfix + "\"");
       }
     }
-  }
-
-  static List<String> tables(String schema) throws SQLException {
-    return rows("select table_name from information_schema.tables where table_schema = '" + schema + "' order by 1");
   }
 
   static String configure(final String... args) throws Exception {

@@ -37,21 +37,17 @@ public class ErpLoadMainTest extends DbTest {
 
   @BeforeClass
   public static void setUp() throws Exception {
-    before = publicTables();
+    before = tables("public");
     Erp_Configure_Main.main(new String[] { "-conf=conf/erp.properties", "-act=sync", "-doctypes=filestore/doctypes.properties" });
   }
 
   @AfterClass
   public static void tearDown() throws Exception {
-    for (String table : publicTables()) {
+    for (String table : tables("public")) {
       if (!before.contains(table)) {
         exec("drop table if exists public.\"" + table + "\"");
       }
     }
-  }
-
-  static List<String> publicTables() throws Exception {
-    return rows("select table_name from information_schema.tables where table_schema = 'public'");
   }
 
   // a workbook of sheets: name, then its rows (the first: the column names)

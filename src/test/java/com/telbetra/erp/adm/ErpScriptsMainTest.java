@@ -32,7 +32,7 @@ public class ErpScriptsMainTest extends DbTest {
     assertEquals(11, count(printed, "--- Done."));
     assertEquals(1, count(printed, "*** Got exception"));
     assertTrue(printed, printed.contains("--- Executing: filestore/sql/deploy/ERP_Login.sql\n*** Got exception"));
-    List<String> tables = rows("select table_name from information_schema.tables where table_schema = '" + S + "' order by 1");
+    List<String> tables = tables(S);
     assertEquals(16, tables.size());
     assertTrue(tables.containsAll(java.util.Arrays.asList("AGM_CALENDAR", "ERP_Std_Role_Perms_Linked_DocTypes_STG", "ERP_Std_Role_Perms")));
   }
