@@ -22,13 +22,13 @@ public class ERP_Utils {
       values.append("?");
     }
 
-    PreparedStatement stmt = handle.getConnection().prepareStatement(
-        "insert into \"" + table + "\"(" + columns + ") values(" + values + ")");
-    int idx = 0;
-    for (Object value : map.values()) {
-      stmt.setObject(++idx, value);
+    try (PreparedStatement stmt = handle.getConnection().prepareStatement(
+        "insert into \"" + table + "\"(" + columns + ") values(" + values + ")")) {
+      int idx = 0;
+      for (Object value : map.values()) {
+        stmt.setObject(++idx, value);
+      }
+      stmt.executeUpdate();
     }
-    stmt.executeUpdate();
-    stmt.close();
   }
 }

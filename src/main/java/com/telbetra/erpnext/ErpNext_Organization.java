@@ -16,17 +16,16 @@ public class ErpNext_Organization {
   public static ErpNext_Organization load(DbConn conn, String schemaName) throws SQLException {
 
     ErpNext_Organization ans = null;
-    PreparedStatement stmt = conn.getConnection().prepareStatement(
+    try (PreparedStatement stmt = conn.getConnection().prepareStatement(
         "select \"name\", \"abbr\", \"default_currency\" from " + schemaName + ".\"tabCompany\"");
-    ResultSet rs = stmt.executeQuery();
-    if (rs.next()) {
-      ans = new ErpNext_Organization();
-      ans.company = rs.getString(1);
-      ans.company_abbr = rs.getString(2);
-      ans.company_currency = rs.getString(3);
+        ResultSet rs = stmt.executeQuery()) {
+      if (rs.next()) {
+        ans = new ErpNext_Organization();
+        ans.company = rs.getString(1);
+        ans.company_abbr = rs.getString(2);
+        ans.company_currency = rs.getString(3);
+      }
     }
-    rs.close();
-    stmt.close();
     return ans;
   }
 }

@@ -80,6 +80,7 @@ import java.util.Vector;
 import org.apache.poi.openxml4j.exceptions.InvalidFormatException;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.DateUtil;
+import org.apache.poi.ss.usermodel.FormulaError;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -122,7 +123,7 @@ public class Erp_Load_Main {
 		Map<String, String>	sheets = new LinkedHashMap<String, String>();
 		String		xls = null;
 		String		act = null;
-		String		schema = "public";
+		String		schema = null;
 
 		for (String arg : args) {
 			String value = null;
@@ -131,8 +132,8 @@ public class Erp_Load_Main {
 				conf = value;
 
 				Properties p = new Properties();
-				try {
-					p.load(new FileReader(new File(value)));
+				try (FileReader reader = new FileReader(new File(value))) {
+					p.load(reader);
 					value = p.getProperty("filestore.sql");
 					if (value != null) ErpNext_Vars.FILESTORE_SQL = value;
 		System.out.println("--- FILESTORE_SQL=" + ErpNext_Vars.FILESTORE_SQL);
@@ -141,7 +142,7 @@ public class Erp_Load_Main {
 					if (v == null) v = "MSSQL";
 		
 					if ("MSSQL".equalsIgnoreCase(v)) {
-						schema = "dbo";
+						if (schema == null) schema = "dbo";
 						FSQL.Instance.setSQL(AgmSQL_MSSQL.Instance);
 						FErpDatasource.Instance.setSQL(AgmErpDatasource_MSSQL.Instance);
 					} else
@@ -165,9 +166,9 @@ public class Erp_Load_Main {
 					v = p.getProperty("filestore.adm");
 					if (v != null) Erp_Conf.FILESTORE_ADM = v;
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 			}
 			else
@@ -205,6 +206,7 @@ System.out.println("--- schema => " + value);
 				schema = value;
 			}
 		}
+		if (schema == null) schema = "public";
 
 registerType(Type_Login.Instance);
 registerType(Type_Notification.Instance);
@@ -261,35 +263,38 @@ registerType(Type_Reports_Accounts_Payable.Instance);
 
 		// Open & browse the Excel file
 		InputStream is = new FileInputStream(xls);
-		Workbook wb = WorkbookFactory.create(is);
+		try {
+			Workbook wb = WorkbookFactory.create(is);
 		
-		for (String type : types.keySet()) {	
-			Erp_Configure_Type ctype = Erp_Configure_Vars.types.get(type);
-			if (ctype == null)
-				throw new AssertionError("Unknown Type: " + type);
+			for (String type : types.keySet()) {	
+				Erp_Configure_Type ctype = Erp_Configure_Vars.types.get(type);
+				if (ctype == null)
+					throw new AssertionError("Unknown Type: " + type);
 
-			Obj ctx = new Obj();
-			ctx.put("schema", schema);
+				Obj ctx = new Obj();
+				ctx.put("schema", schema);
 
-			ctype.doBefore(ctx);
-			doSheet(wb, ctype, ctx);
-			ctype.doFinalize(ctx);
+				ctype.doBefore(ctx);
+				doSheet(wb, ctype, ctx);
+				ctype.doFinalize(ctx);
+			}
+
+			for (String sheet : sheets.keySet()) {	
+				Erp_Configure_Type ctype = Erp_Configure_Vars.sheetNames.get(sheet);
+				if (ctype == null)
+					throw new AssertionError("Unknown Sheet: " + sheet);
+
+				Obj ctx = new Obj();
+				ctx.put("schema", schema);
+
+				ctype.doBefore(ctx);
+				doSheet(wb, ctype, ctx);
+				ctype.doFinalize(ctx);
+			}
+
+		} finally {
+			is.close();
 		}
-
-		for (String sheet : sheets.keySet()) {	
-			Erp_Configure_Type ctype = Erp_Configure_Vars.sheetNames.get(sheet);
-			if (ctype == null)
-				throw new AssertionError("Unknown Sheet: " + sheet);
-
-			Obj ctx = new Obj();
-			ctx.put("schema", schema);
-
-			ctype.doBefore(ctx);
-			doSheet(wb, ctype, ctx);
-			ctype.doFinalize(ctx);
-		}
-
-		is.close();
 	}
 
 	private static void doSheet(Workbook wb, Erp_Configure_Type xType, Obj ctx) {
@@ -343,6 +348,8 @@ System.out.println("--- Reading: " + sheetName);
 				}
 
 				int cellType = cell.getCellType();
+				if (cellType == Cell.CELL_TYPE_FORMULA && cell.getCachedFormulaResultType() != Cell.CELL_TYPE_STRING)
+					cellType = cell.getCachedFormulaResultType();
 				if (cellType == Cell.CELL_TYPE_NUMERIC) {
 					if (DateUtil.isCellDateFormatted(cell)) {
 						Date value = cell.getDateCellValue();
@@ -371,7 +378,7 @@ System.out.println("--->>> data=" + value);
 				} else
 				if (cellType == Cell.CELL_TYPE_ERROR) {
 System.out.println("--->>> cellType: " + cellType + "=CELL_TYPE_ERROR.");
-					String value = cell.getStringCellValue();
+					String value = FormulaError.forInt(cell.getErrorCellValue()).getString();
 					rowObj.put(columnName, value);
 				} else
 					throw new AssertionError();

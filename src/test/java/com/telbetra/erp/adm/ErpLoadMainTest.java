@@ -10,6 +10,8 @@ import com.telbetra.erpnext.Erp_Conf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -62,7 +64,9 @@ public class ErpLoadMainTest extends DbTest {
         Row row = sheet.createRow(r);
         for (int c = 0; c < rows[r].length; c++) {
           Object value = rows[r][c];
-          if (value instanceof String) {
+          if (value instanceof String && ((String) value).startsWith("=")) {
+            row.createCell(c).setCellFormula(((String) value).substring(1));
+          } else if (value instanceof String) {
             row.createCell(c).setCellValue((String) value);
           } else if (value instanceof Number) {
             row.createCell(c).setCellValue(((Number) value).doubleValue());
@@ -75,6 +79,7 @@ public class ErpLoadMainTest extends DbTest {
         }
       }
     }
+    wb.getCreationHelper().createFormulaEvaluator().evaluateAll();
     File file = tmp.newFile();
     try (OutputStream out = new FileOutputStream(file)) {
       wb.write(out);
@@ -174,10 +179,38 @@ public class ErpLoadMainTest extends DbTest {
   @Test
   public void reportTypeTurnsMoneyAndDatesIntoTheirColumns() throws Exception {
     load(book("GENERAL_LEDGER", rowsOf(row("Account", "Debit", "Credit", "Posting Date"),
-        row("Cash", 10.5, 0, new GregorianCalendar(2017, 2, 4).getTime()), row("Bank", 0.1, 7, "2017-12-31"))),
+        row("Cash", 10.5, 0, new GregorianCalendar(2017, 2, 4).getTime()), row("Bank", 0.1, 7, "2017-12-31"),
+        row("Fees", "=2*1.25", 0, "2017-12-31"))),
         "-type=idReports_General_Ledger");
-    assertEquals(Arrays.asList("Bank|0.100000|7.000000|2017-12-31", "Cash|10.500000|0.000000|2017-03-04"),
+    assertEquals(Arrays.asList("Bank|0.100000|7.000000|2017-12-31", "Cash|10.500000|0.000000|2017-03-04",
+        "Fees|2.500000|0.000000|2017-12-31"),
         rows("select * from \"Demo_Source_General_Ledger\" order by 1"));
+  }
+
+  // -truncate=true empties the tables of the schema given, also when -schema= comes before a -conf= of the default dialect
+  @Test
+  public void loadsIntoTheSchemaGiven() throws Exception {
+    recreateSchema("t_load");
+    try {
+      Erp_Configure_Main.main(new String[] { "-conf=conf/erp.properties", "-schema=t_load", "-act=create-table", "-type=Company", "-type=Account" });
+      load(book("LOGIN", rowsOf(row("usr", "pwd"), row("old", "x"))), "-schema=t_load", "-type=idLogin");
+      load(book("LOGIN", rowsOf(row("usr", "pwd"), row("new", "y")), "NOTIFICATION_MODULE", rowsOf(row("module_name"), row("HR")),
+          "NOTIFICATION_DOCTYPE", rowsOf(row("doctype")), "NOTIFICATION_OTHER", rowsOf(row("name")),
+          "COMPANY", COMPANY, "ACCOUNT", rowsOf(row("account_name"), row("Cash"))),
+          "-schema=t_load", "-type=idLogin", "-type=idNotification", "-type=idSetup_Company", "-type=idAccounts_Account", "-truncate=true");
+      assertEquals(Arrays.asList("new"), rows("select usr from t_load.\"ERP_Login\""));
+      assertEquals("HR", value("select module_name from t_load.\"ERP_GetNotification_Module\""));
+      assertEquals("Cash - AC", value("select name from t_load.\"tabAccount\""));
+
+      File conf = tmp.newFile();
+      List<String> lines = Files.readAllLines(Paths.get("conf/erp.properties"));
+      lines.removeIf(line -> line.startsWith("jdbc.dialect"));
+      Files.write(conf.toPath(), lines);
+      load(book("LOGIN", rowsOf(row("usr", "pwd"), row("later", "z"))), "-schema=t_load", "-conf=" + conf, "-type=idLogin");
+      assertEquals(Arrays.asList("later", "new"), rows("select usr from t_load.\"ERP_Login\" order by 1"));
+    } finally {
+      exec("drop schema t_load cascade");
+    }
   }
 
   @Test

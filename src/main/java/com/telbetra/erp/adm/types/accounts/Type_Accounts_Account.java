@@ -105,7 +105,7 @@ public class Type_Accounts_Account extends Erp_Configure_Type {
 				,"truncate table " + schema + ".\"tabAccount_Likes\";"
 				,"truncate table " + schema + ".\"tabAccount_Seen\";"
 				,"truncate table " + schema + ".\"tabAccount_Tags\";"
-				,"truncate table " + schema + ".\"" + "Demo_Account_Balance" + "\";"
+				,"truncate table public.\"" + "Demo_Account_Balance" + "\";"
 		};
 		for (String sql: sqls) {
 			doSQL(Erp_Configure_Vars.conn, sql);

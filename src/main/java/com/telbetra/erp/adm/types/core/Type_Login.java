@@ -53,7 +53,7 @@ public class Type_Login extends Erp_Configure_Type {
 			return;
 		}
 
-		final String[] sqls = { "truncate table \"ERP_Login\";"};
+		final String[] sqls = { "truncate table " + schema + ".\"ERP_Login\";"};
 					
         for (String sql : sqls) {
 			this.doSQL(Erp_Configure_Vars.conn, sql);

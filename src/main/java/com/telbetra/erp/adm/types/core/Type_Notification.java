@@ -77,9 +77,9 @@ public class Type_Notification extends Erp_Configure_Type {
 			return;
 		}
 		
-		final String[] sqls = { "truncate table \"ERP_GetNotification_Module\";",
-								"truncate table \"ERP_GetNotification_DocType\";",
-								"truncate table \"ERP_GetNotification_Other\";"};
+		final String[] sqls = { "truncate table " + schema + ".\"ERP_GetNotification_Module\";",
+								"truncate table " + schema + ".\"ERP_GetNotification_DocType\";",
+								"truncate table " + schema + ".\"ERP_GetNotification_Other\";"};
         for (String sql : sqls) {
 			this.doSQL(Erp_Configure_Vars.conn, sql);
         }
