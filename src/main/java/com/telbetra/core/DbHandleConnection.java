@@ -41,8 +41,11 @@ public class DbHandleConnection {
       
         try {
             stmt = this.getConnection().createStatement();
-            stmt.execute("drop table " + name);
-            stmt.close();
+            try {
+              stmt.execute("drop table " + name);
+            } finally {
+              stmt.close();
+            }
         } catch (SQLException e) {
           e.printStackTrace();
         }    

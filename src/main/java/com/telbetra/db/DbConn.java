@@ -40,8 +40,9 @@ public class DbConn {
 
   public Throwable doSQL(String sql, List<Object> params, ResultSet[] resultSets) {
 
+    PreparedStatement stmt = null;
     try {
-      PreparedStatement stmt = conn.prepareStatement(sql);
+      stmt = conn.prepareStatement(sql);
       int idx = 0;
       for (Object param : params) {
         stmt.setObject(++idx, param);
@@ -52,6 +53,12 @@ public class DbConn {
         stmt.close();
       }
     } catch (Throwable t) {
+      if (stmt != null) {
+        try {
+          stmt.close();
+        } catch (SQLException e) {
+        }
+      }
       return t;
     }
     return null;

@@ -8,6 +8,7 @@ import com.telbetra.tests.Sheet_Base;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
@@ -148,8 +149,11 @@ public class Erp_Configure_Type extends Sheet_Base {
   protected void doSQL(DbConn conn, String sql) throws SQLException {
     
     PreparedStatement stmt = conn.getConnection().prepareStatement(sql);
-    stmt.execute();
-    stmt.close();
+    try {
+      stmt.execute();
+    } finally {
+      stmt.close();
+    }
     
   }
 
@@ -172,7 +176,7 @@ public class Erp_Configure_Type extends Sheet_Base {
         sql = sql.replace("${SCHEMA-NAME}", schemaName);
         
       } catch (IOException e) {
-        e.printStackTrace();
+        throw new UncheckedIOException(e);
       }
       
       XSetup.doSQL_DisplayException(handle, sql);    

@@ -86,9 +86,11 @@ public class XSetup {
     PreparedStatement stmt = handle.getConnection().prepareStatement(sql);
     try {
       stmt.executeUpdate();
-      stmt.close();
     }
     catch (Exception exc) {
+    }
+    finally {
+      stmt.close();
     }
     
   }
@@ -99,10 +101,12 @@ public class XSetup {
     PreparedStatement stmt = handle.getConnection().prepareStatement(sql);
     try {
       stmt.executeUpdate();
-      stmt.close();
     }
     catch (Exception exc) {
       exc.printStackTrace();
+    }
+    finally {
+      stmt.close();
     }
     
   }

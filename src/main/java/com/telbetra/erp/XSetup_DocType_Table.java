@@ -38,7 +38,7 @@ public class XSetup_DocType_Table {
     }
     catch (SQLException exc) {
       exc.printStackTrace();
-      
+      ans = false;
     } finally {
       Erp_Database.Instance.releaseDb(handle);
     }

@@ -72,7 +72,11 @@ public class ForEachDates_DimTime extends ForEachDates {
 		Throwable thr = null;
 		try {
 			stmt = handle.getConnection().prepareStatement(sql);
-			bSuccess = stmt.execute();
+			try {
+				bSuccess = stmt.execute();
+			} finally {
+				stmt.close();
+			}
 		} catch (SQLException e) {
 			thr = e;
 		}
@@ -80,7 +84,7 @@ public class ForEachDates_DimTime extends ForEachDates {
 			thr.printStackTrace();
 		}
 
-		return true;
+		return thr == null;
 	}
 
 	public static ForEachDates_DimTime Instance = new ForEachDates_DimTime();

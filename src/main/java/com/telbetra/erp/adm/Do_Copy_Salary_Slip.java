@@ -13,7 +13,7 @@ import java.sql.SQLException;
 import org.apache.commons.io.FileUtils;
 
 public class Do_Copy_Salary_Slip {
-	public static void doIt() throws IOException {
+	public static void doIt() throws IOException, SQLException {
 		String[] files = {
 				"deploy-bm/001-truncate.sql",
 				"deploy-bm/002-copy-salary-slip.sql",
@@ -50,18 +50,18 @@ public class Do_Copy_Salary_Slip {
 			for (String file : files) {
 				String sql = FileUtils.readFileToString(new File(ErpNext_Vars.FILESTORE_SQL + file), "UTF-8");
 				System.out.println("--- sql => " + sql);
-				PreparedStatement stmt = handle.getConnection().prepareStatement(sql);
-				boolean hasResult = stmt.execute();
-				if (hasResult) {
-					ResultSet rs = stmt.getResultSet();
-					while (rs.next()) {
+				try (PreparedStatement stmt = handle.getConnection().prepareStatement(sql)) {
+					boolean hasResult = stmt.execute();
+					if (hasResult) {
+						ResultSet rs = stmt.getResultSet();
+						while (rs.next()) {
+						}
+						rs.close();
 					}
-					rs.close();
 				}
-				stmt.close();
 			}
 		} catch (SQLException exc) {
-			exc.printStackTrace();
+			throw exc;
 		} finally {
 			Erp_Database.Instance.releaseDb(handle);
 		}

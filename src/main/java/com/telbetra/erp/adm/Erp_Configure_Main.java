@@ -43,41 +43,48 @@ public class Erp_Configure_Main {
 	
 	private static void do_delete_tables__(String schemaName, String scriptFileName) throws IOException, SQLException {
 		DbHandle handle = Erp_Database.Instance.acquireDb(null);
-		List<String> table_names = new ArrayList<String>();
-		String sql = FileUtils.readFileToString(new File(ErpNext_Vars.FILESTORE_SQL+scriptFileName), "UTF-8");
-		sql = sql.replace("${SCHEMA_NAME}", schemaName);
-		System.out.println("--- sql => "+sql);
-		PreparedStatement stmt = handle.getConnection().prepareStatement(sql);
-		boolean b = stmt.execute();
-		if (b) {
-			ResultSet rs = stmt.getResultSet();
-			while (rs.next()) {
-				String table_name = rs.getString(1);
-				table_names.add(table_name);
-			}
-			rs.close();
-		}
-		stmt.close();
-		for (String table_name : table_names) {
-			System.out.println("--- dropping table "+table_name);
-			stmt = handle.getConnection().prepareStatement("drop table "+schemaName+".\""+table_name+"\";");
-			b = stmt.execute();
+		PreparedStatement stmt = null;
+		try {
+			List<String> table_names = new ArrayList<String>();
+			String sql = FileUtils.readFileToString(new File(ErpNext_Vars.FILESTORE_SQL+scriptFileName), "UTF-8");
+			sql = sql.replace("${SCHEMA_NAME}", schemaName);
+			System.out.println("--- sql => "+sql);
+			stmt = handle.getConnection().prepareStatement(sql);
+			boolean b = stmt.execute();
 			if (b) {
 				ResultSet rs = stmt.getResultSet();
 				while (rs.next()) {
+					String table_name = rs.getString(1);
+					table_names.add(table_name);
 				}
 				rs.close();
 			}
 			stmt.close();
+			for (String table_name : table_names) {
+				System.out.println("--- dropping table "+table_name);
+				stmt = handle.getConnection().prepareStatement("drop table "+schemaName+".\""+table_name+"\";");
+				b = stmt.execute();
+				if (b) {
+					ResultSet rs = stmt.getResultSet();
+					while (rs.next()) {
+					}
+					rs.close();
+				}
+				stmt.close();
+			}
+		} finally {
+			if (stmt != null) stmt.close();
+			Erp_Database.Instance.releaseDb(handle);
 		}
-		Erp_Database.Instance.releaseDb(handle);
 	}
 	
 	public static void do_sync(String schemaName, String filename) {
 		Properties properties = new Properties();
 		try {
 			System.out.println("--- Loading doctypes="+filename);
-			properties.load(new FileReader(new File(filename)));
+			try (FileReader reader = new FileReader(new File(filename))) {
+				properties.load(reader);
+			}
 			
 			String value = properties.getProperty("doctype.count");
 			if (value != null) {
@@ -98,6 +105,7 @@ public class Erp_Configure_Main {
 								}
 							}
 						} catch (Exception e) {
+							System.out.println("ERROR: doctype=" + value + " : " + e);
 						}
 					}
 				}
@@ -113,8 +121,11 @@ public class Erp_Configure_Main {
 		DbHandle handle = Erp_Database.Instance.acquireDb(null);
 		ForEachDates_DimTime.tableName = "AGM_CALENDAR";
 		ForEachDates_DimTime.Instance.setDbHandle(handle);
-		ForEachDates_DimTime.Instance.doForEach("2016-01-01", "2017-12-31");
-		Erp_Database.Instance.releaseDb(handle);
+		try {
+			ForEachDates_DimTime.Instance.doForEach("2016-01-01", "2017-12-31");
+		} finally {
+			Erp_Database.Instance.releaseDb(handle);
+		}
 	}
 	
 	public static void main(String[] args) throws ClassNotFoundException, SQLException, InvalidFormatException, IOException, ParseException {

@@ -24,9 +24,9 @@ public class AgmDocGroupStore {
     }
     System.out.println("--- Loading docgroups=" + filename);
     Properties properties = new Properties();
-    FileReader reader = new FileReader(new File(filename));
-    properties.load(reader);
-    reader.close();
+    try (FileReader reader = new FileReader(new File(filename))) {
+      properties.load(reader);
+    }
 
     docgroups.clear();
     String value = properties.getProperty("docgroup.count");

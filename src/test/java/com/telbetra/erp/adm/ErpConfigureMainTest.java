@@ -29,13 +29,14 @@ public class ErpConfigureMainTest extends DbTest {
   public static TemporaryFolder tmp = new TemporaryFolder();
 
   static String conf;
+  static File dir;
 
   @BeforeClass
   public static void setUp() throws Exception {
     // conf/erp.properties, with a second doctypes directory holding the test's own definitions
     Properties p = new Properties();
     p.load(new java.io.FileReader("conf/erp.properties"));
-    File dir = tmp.newFolder("doctypes");
+    dir = tmp.newFolder("doctypes");
     p.setProperty("doctypes.dir2", dir.getPath() + "/");
     File file = tmp.newFile("erp.properties");
     try (FileWriter w = new FileWriter(file)) {
@@ -139,6 +140,14 @@ public class ErpConfigureMainTest extends DbTest {
     configure(conf, "-schema=" + S, "-act=sync", "-doctypes=filestore/doctypes.properties");
     assertEquals(made, tables(S));
     assertEquals("Auditor", value("select role_name from " + S + ".\"tabRole\""));
+
+    // a definition that can't be read is reported, and the next doctype is still made
+    write(dir, "test_broken.json", "{'name': 'Test Broken', 'fields': [");
+    File list = tmp.newFile("broken.properties");
+    FileUtils.writeStringToFile(list, "doctype.count=2\ndoctype.1=Test Broken\ndoctype.2=Test Gadget\n", StandardCharsets.UTF_8);
+    printed = configure(conf, "-schema=" + S, "-act=sync", "-doctypes=" + list);
+    assertTrue(printed, printed.contains("ERROR: doctype=Test Broken : org.json.JSONException"));
+    assertTrue(tables(S).contains("tabTest Gadget"));
   }
 
   @Test
