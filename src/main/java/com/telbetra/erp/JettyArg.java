@@ -45,14 +45,14 @@ public class JettyArg {
       has_conf = true;
       Properties p = new Properties();
       
-      try {
-        System.out.println("--- Loding config=" + value);
-        p.load(new FileReader(new File(value)));
+      System.out.println("--- Loding config=" + value);
+      try (FileReader reader = new FileReader(new File(value))) {
+        p.load(reader);
         JettyCfg.doProperties(p);
       } catch (FileNotFoundException e) {
-        e.printStackTrace();
+        throw e;
       } catch (IOException e) {
-        e.printStackTrace();
+        throw e;
       }
     }
     else if ((value = getArg(arg, "pages")) != null) {
@@ -80,7 +80,9 @@ public class JettyArg {
       
       int loaded_counter = 0;
       
-      properties.load(new FileReader(new File(value)));
+      try (FileReader reader = new FileReader(new File(value))) {
+        properties.load(reader);
+      }
       
       
       value = properties.getProperty("node.count");

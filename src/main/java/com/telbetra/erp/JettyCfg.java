@@ -89,7 +89,9 @@ public class JettyCfg {
     
     value = properties.getProperty("prod.dir");        
     ErpNext_Vars.PROD_DIR = value;
-    ErpNext_Vars.BOOT_DIR = ErpNext_Vars.PROD_DIR + "boot/";
+    if (value != null) {
+      ErpNext_Vars.BOOT_DIR = ErpNext_Vars.PROD_DIR + "boot/";
+    }
     
     value = properties.getProperty("boot.dir");        
     if (value != null) {

@@ -46,8 +46,8 @@ public class Erp_Scripts_Main {
 				conf = value;
 				scripts = new Properties();
 
-				try {
-					scripts.load(new FileReader(new File(value)));
+				try (FileReader reader = new FileReader(new File(value))) {
+					scripts.load(reader);
 		
 					String v = scripts.getProperty("jdbc.jar");
 					if (v != null) Erp_Configure_Vars.jdbc_jar = v;
@@ -60,9 +60,9 @@ public class Erp_Scripts_Main {
 					if (v != null) Erp_Configure_Vars.jdbc_pwd = v;
 
 				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+					throw e;
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw e;
 				}
 			}
 			else
@@ -74,6 +74,7 @@ public class Erp_Scripts_Main {
 			}
 		}
 
+		if (scripts == null) throw new AssertionError("Required parameter(=conf) is null.");
 		openDb();
 
 		String script_dir = scripts.getProperty("script-dir");
@@ -110,9 +111,11 @@ System.out.println(sql);
 			throws SQLException {
 	
 		PreparedStatement	stmt = conn.getConnection().prepareStatement(sql);
-		stmt.execute();
-
-		stmt.close();
+		try {
+			stmt.execute();
+		} finally {
+			stmt.close();
+		}
 	}
 
 }
