@@ -49,10 +49,6 @@ public class JettyArg {
       try (FileReader reader = new FileReader(new File(value))) {
         p.load(reader);
         JettyCfg.doProperties(p);
-      } catch (FileNotFoundException e) {
-        throw e;
-      } catch (IOException e) {
-        throw e;
       }
     }
     else if ((value = getArg(arg, "pages")) != null) {

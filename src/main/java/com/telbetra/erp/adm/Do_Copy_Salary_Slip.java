@@ -60,8 +60,6 @@ public class Do_Copy_Salary_Slip {
 					}
 				}
 			}
-		} catch (SQLException exc) {
-			throw exc;
 		} finally {
 			Erp_Database.Instance.releaseDb(handle);
 		}

@@ -66,7 +66,6 @@ import com.telbetra.p.cp.ClassPathUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -165,10 +164,6 @@ public class Erp_Load_Main {
 
 					v = p.getProperty("filestore.adm");
 					if (v != null) Erp_Conf.FILESTORE_ADM = v;
-				} catch (FileNotFoundException e) {
-					throw e;
-				} catch (IOException e) {
-					throw e;
 				}
 			}
 			else

@@ -4,7 +4,6 @@ import com.telbetra.db.DbConn;
 import com.telbetra.p.cp.ClassPathUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -59,10 +58,6 @@ public class Erp_Scripts_Main {
 					v = scripts.getProperty("jdbc.pwd");
 					if (v != null) Erp_Configure_Vars.jdbc_pwd = v;
 
-				} catch (FileNotFoundException e) {
-					throw e;
-				} catch (IOException e) {
-					throw e;
 				}
 			}
 			else
