@@ -104,15 +104,15 @@ public class XSetup_DocType_Table_Base {
 						// -- do nothing
 					} else {
 						// --- coba temukan - mungkin referensi ke field.
-						AgmDocField x = docType.getFieldByLabel(value.defaultExpr);
-						if (x == null) {
+						AgmDocField refField = docType.getFieldByLabel(value.defaultExpr);
+						if (refField == null) {
 							if (value.defaultExpr.startsWith("{")) {
 								String expr = value.defaultExpr.substring(1, value.defaultExpr.length() - 1);
-								x = (AgmDocField) docType.fields.get(expr);
+								refField = (AgmDocField) docType.fields.get(expr);
 							}
 						}
 						// --- hanya jika tidak ketemu.
-						if (x == null) {
+						if (refField == null) {
 							// --- check apakah expr dari if current timestamp dsb..
 							if (FSQL.Instance.getFunctionTimestamp().equalsIgnoreCase(value.defaultExpr)
 								|| FSQL.Instance.getFunctionCurrentUser().equalsIgnoreCase(value.defaultExpr)) {

@@ -36,12 +36,12 @@ public class AgmCmd {
 		}
 	}
 
-	protected boolean sendResponseJson(HttpServletResponse response, String ctnt) throws IOException {
+	protected boolean sendResponseJson(HttpServletResponse response, String json) throws IOException {
 		response.setContentType("application/json");
         response.setCharacterEncoding("UTF-8");
         response.setStatus(HttpServletResponse.SC_OK);
-        byte[] bArr = ctnt.getBytes("UTF8");
-        response.getOutputStream().write(bArr,0,bArr.length);
+        byte[] utf8 = json.getBytes("UTF8");
+        response.getOutputStream().write(utf8,0,utf8.length);
 		return true;
 	}
 }

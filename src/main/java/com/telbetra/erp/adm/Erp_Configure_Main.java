@@ -50,8 +50,8 @@ public class Erp_Configure_Main {
 			sql = sql.replace("${SCHEMA_NAME}", schemaName);
 			System.out.println("--- sql => "+sql);
 			stmt = handle.getConnection().prepareStatement(sql);
-			boolean b = stmt.execute();
-			if (b) {
+			boolean hasResult = stmt.execute();
+			if (hasResult) {
 				ResultSet rs = stmt.getResultSet();
 				while (rs.next()) {
 					String table_name = rs.getString(1);
@@ -63,8 +63,8 @@ public class Erp_Configure_Main {
 			for (String table_name : table_names) {
 				System.out.println("--- dropping table "+table_name);
 				stmt = handle.getConnection().prepareStatement("drop table "+schemaName+".\""+table_name+"\";");
-				b = stmt.execute();
-				if (b) {
+				hasResult = stmt.execute();
+				if (hasResult) {
 					ResultSet rs = stmt.getResultSet();
 					while (rs.next()) {
 					}

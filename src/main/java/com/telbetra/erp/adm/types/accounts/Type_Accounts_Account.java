@@ -118,9 +118,9 @@ public class Type_Accounts_Account extends Erp_Configure_Type {
 		@SuppressWarnings("unchecked")
 		List<Map> balances = (List<Map>)ctx.get("balances");
 		if (balances == null) return;
-		for (Map ii: balances) {
-			System.out.println("--- " + ii);
-			ERP_Utils.saveMap(handle, "Demo_Account_Balance", ii);
+		for (Map balance: balances) {
+			System.out.println("--- " + balance);
+			ERP_Utils.saveMap(handle, "Demo_Account_Balance", balance);
 		}
 	}
 

@@ -38,15 +38,15 @@ public class Type_Reports_Accounts_Receivable extends Erp_Configure_Type {
 
 		// format
 		if ("ACCOUNTS_RECEIVABLE".equals(sheetName)) {
-			this.gotObj_1(sheetName, obj, ctx);
+			this.gotObj_Source(sheetName, obj, ctx);
 		} else if ("CHART_ACCOUNTS_RECEIVABLE".equals(sheetName)) {
-			this.gotObj_2(sheetName, obj, ctx);
+			this.gotObj_Chart(sheetName, obj, ctx);
 		}
 
 		return true;
 	}
 	
-	private boolean gotObj_1(String sheetName, Obj obj, Obj ctx) {
+	private boolean gotObj_Source(String sheetName, Obj obj, Obj ctx) {
 		// format
 		if (FSQL.Instance.getDialect() == DbDialectPostgreSQL.Instance) {
 			String[] money_fields = new String[] {
@@ -83,7 +83,7 @@ public class Type_Reports_Accounts_Receivable extends Erp_Configure_Type {
 		return true;
 	}
 
-	private boolean gotObj_2(String sheetName, Obj obj, Obj ctx) {
+	private boolean gotObj_Chart(String sheetName, Obj obj, Obj ctx) {
 		// format
 		if (FSQL.Instance.getDialect() == DbDialectPostgreSQL.Instance) {
 			String[] money_fields = new String[] {

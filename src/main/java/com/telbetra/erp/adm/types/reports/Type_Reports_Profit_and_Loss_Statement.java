@@ -41,14 +41,14 @@ public class Type_Reports_Profit_and_Loss_Statement extends Erp_Configure_Type {
 			return ans;
 		}
 		if ("PROFIT_AND_LOSS".equals(sheetName)) {
-			gotObj_1(sheetName, obj, ctx);
+			gotObj_Source(sheetName, obj, ctx);
 		} else if ("CHART_PROFIT_AND_LOSS".equals(sheetName)) {
-			gotObj_2(sheetName, obj, ctx);
+			gotObj_Chart(sheetName, obj, ctx);
 		}
 		return true;
 	}
 	
-	public boolean gotObj_1(String sheetName, Obj obj, Obj ctx) {
+	public boolean gotObj_Source(String sheetName, Obj obj, Obj ctx) {
 		if (FSQL.Instance.getDialect() == DbDialectPostgreSQL.Instance) {
 			String[] money_fields = { "jan_2017", "feb_2017", "mar_2017", "apr_2017", "may_2017", "jun_2017", "jul_2017", "aug_2017", "sep_2017", "oct_2017", "nov_2017", "dec_2017", "total", "opening_balance" };
 			for (String money_field : money_fields) {
@@ -73,7 +73,7 @@ public class Type_Reports_Profit_and_Loss_Statement extends Erp_Configure_Type {
 		return true;
 	}
 
-	public boolean gotObj_2(String sheetName, Obj obj, Obj ctx) {
+	public boolean gotObj_Chart(String sheetName, Obj obj, Obj ctx) {
 		if (FSQL.Instance.getDialect() == DbDialectPostgreSQL.Instance) {
 			String[] money_fields = { "Jan 2017", "Feb 2017", "Mar 2017", "Apr 2017", "May 2017", "Jun 2017", "Jul 2017", "Aug 2017", "Sep 2017", "Oct 2017", "Nov 2017", "Dec 2017", "Total" };
 			for (String money_field : money_fields) {

@@ -37,9 +37,9 @@ public class Type_Workflow_Workflow_State extends Erp_Configure_Type {
 	public boolean gotObj(String sheetName, Obj obj, Obj ctx) { 
 		boolean ans = super.gotObj(sheetName, obj, ctx);
 		if (!ans) return ans;
-		Object x;
-		x = obj.get("docstatus");
-		if (x == null) obj.put("docstatus", 0);
+		Object value;
+		value = obj.get("docstatus");
+		if (value == null) obj.put("docstatus", 0);
 		
 		return ans;
 	}
