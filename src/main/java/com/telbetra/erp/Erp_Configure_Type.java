@@ -140,9 +140,7 @@ public class Erp_Configure_Type extends Sheet_Base {
     sql += ")";
     sql_values += ")";
     
-    String cmd = sql + sql_values;
-    
-    return cmd;
+    return sql + sql_values;
   }
 
 

@@ -145,8 +145,7 @@ public class XSetup_DocType_Table_Base {
 					.append(".\"SR_KEY\";")
 			.toString());
 		}
-		String ans = its.getString();
-		return ans;
+		return its.getString();
 	}
 
 	// --- _Seen ------------------------------------
@@ -201,8 +200,7 @@ public class XSetup_DocType_Table_Base {
 					.append(".\"SR_KEY\";")
 			.toString());
 		}
-		String ans = its.getString();
-		return ans;
+		return its.getString();
 	}
 
 	// --- _Likes ------------------------------------
@@ -257,8 +255,7 @@ public class XSetup_DocType_Table_Base {
 					.append(".\"SR_KEY\";")
 			.toString());
 		}
-		String ans = its.getString();
-		return ans;
+		return its.getString();
 	}
 
 	// --- _Tags ----------------------------------------
@@ -313,8 +310,7 @@ public class XSetup_DocType_Table_Base {
 					.append(".\"SR_KEY\";")
 			.toString());
 		}
-		String ans = its.getString();
-		return ans;
+		return its.getString();
 	}
 
 	// --- finals...

@@ -68,12 +68,11 @@ public class ForEachDates_DimTime extends ForEachDates {
 		sql += ")";
 
 		PreparedStatement stmt = null;
-		boolean bSuccess = false;
 		Throwable thr = null;
 		try {
 			stmt = handle.getConnection().prepareStatement(sql);
 			try {
-				bSuccess = stmt.execute();
+				stmt.execute();
 			} finally {
 				stmt.close();
 			}

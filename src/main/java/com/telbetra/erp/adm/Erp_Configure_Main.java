@@ -129,8 +129,6 @@ public class Erp_Configure_Main {
 	}
 	
 	public static void main(String[] args) throws ClassNotFoundException, SQLException, InvalidFormatException, IOException, ParseException {
-		String conf = null;
-		
 		List<String> doctypeNames = new ArrayList<String>();
 		String doctypes_conf = null;
 		String act = null;
@@ -139,8 +137,7 @@ public class Erp_Configure_Main {
 		for (String arg : args) {
 			String value = null;
 			if ((value = getArg(arg, "-conf=")) != null) {
-				conf = value;
-				JettyArg.processArg("-conf="+conf);
+				JettyArg.processArg("-conf="+value);
 			} else if ((value = getArg(arg, "-docgroups=")) != null) {
 				JettyArg.processArg("-docgroups="+value);
 			} else if ((value = getArg(arg, "-doctypes=")) != null) {
@@ -162,11 +159,10 @@ public class Erp_Configure_Main {
 
 		if ("create-table".equalsIgnoreCase(act)) {
 			for (String doctypeName : doctypeNames) {
-				String doctypeSchema = schema;
 				List<AgmDocType> docTypes = ErpNext_Doctypes.Instance.getDoctypes(doctypeName);
 				for (AgmDocType docType : docTypes) {
-					if (XSetup_DocType_Table.Instance.doDocType(doctypeSchema, docType)) {
-						XSetup_DocType_Table.Instance.doDocType_Childs(doctypeSchema, docType);
+					if (XSetup_DocType_Table.Instance.doDocType(schema, docType)) {
+						XSetup_DocType_Table.Instance.doDocType_Childs(schema, docType);
 					}
 				}
 			}

@@ -117,19 +117,15 @@ public class Erp_Load_Main {
 			InvalidFormatException,
 			IOException {
 
-		String		conf = null;
 		Map<String, String>	types = new LinkedHashMap<String, String>();
 		Map<String, String>	sheets = new LinkedHashMap<String, String>();
 		String		xls = null;
-		String		act = null;
 		String		schema = null;
 
 		for (String arg : args) {
 			String value = null;
 
 			if ((value = getArg(arg, "-conf=")) != null) {
-				conf = value;
-
 				Properties p = new Properties();
 				try (FileReader reader = new FileReader(new File(value))) {
 					p.load(reader);
@@ -188,7 +184,6 @@ System.out.println("--- xls => " + value);
 			else
 			if ((value = getArg(arg, "-act=")) != null) {
 System.out.println("--- act => " + value);
-				act = value;
 			}
 			else
 			if ((value = getArg(arg, "-truncate=")) != null) {
@@ -302,7 +297,6 @@ System.out.println("--- Reading: " + sheetName);
 			Sheet sheet = wb.getSheet(sheetName);
 			Row row = sheet.getRow(0);
 
-			int firstCellNum = row.getFirstCellNum();
 			int lastCellNum = row.getLastCellNum();
 			for (int i = 0; i < lastCellNum; i++) {
 				Cell cell = row.getCell(i);
@@ -323,14 +317,9 @@ System.out.println("--- Reading: " + sheetName);
 					      Vector<String>     columnNames) {
 
 		Row row = null;
-		int firstCellNum = -1;
-		int lastCellNum = -1;
 
 		for (int rowNo = 1; (row = sheet.getRow(rowNo)) != null; rowNo++) {
 			Obj   rowObj = cfgType.createObj();
-
-			firstCellNum = row.getFirstCellNum();
-			lastCellNum = row.getLastCellNum();
 
 			for (int i = 0; i < columnNames.size(); i++) {
 				String columnName = columnNames.get(i);
@@ -361,7 +350,6 @@ System.out.println("--->>> data=" + value);
 					rowObj.put(columnName, value);
 				} else
 				if (cellType == Cell.CELL_TYPE_FORMULA) {
-					String formatExpr = cell.getCellFormula();
 					String sValue = cell.getStringCellValue();
 					rowObj.put(columnName, sValue);
 				} else

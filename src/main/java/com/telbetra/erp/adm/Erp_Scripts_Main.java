@@ -34,7 +34,6 @@ public class Erp_Scripts_Main {
 			SQLException,
 			IOException {
 
-		String		conf = null;
 		Properties	scripts = null;
 		String		schema = "dbo";
 
@@ -42,7 +41,6 @@ public class Erp_Scripts_Main {
 			String value = null;
 
 			if ((value = getArg(arg, "-conf=")) != null) {
-				conf = value;
 				scripts = new Properties();
 
 				try (FileReader reader = new FileReader(new File(value))) {

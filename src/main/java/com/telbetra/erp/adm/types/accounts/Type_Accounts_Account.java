@@ -53,7 +53,7 @@ public class Type_Accounts_Account extends Erp_Configure_Type {
 		boolean ans = super.gotObj(sheetName, obj, ctx);
 		if (!ans) return ans;
 		String schema = (String)ctx.get("schema");
-		ErpNext_Organization org = (ErpNext_Organization)ErpNext_Vars.companies.get(schema);
+		ErpNext_Organization org = ErpNext_Vars.companies.get(schema);
 		Object value;
 		value = obj.get("docstatus"); if (value == null) obj.put("docstatus", 0);
 		String objName;
@@ -76,7 +76,7 @@ public class Type_Accounts_Account extends Erp_Configure_Type {
 			}
 			Map balanceItem = new LinkedHashMap();
 			balanceItem.put("account_name", objName);
-			balanceItem.put("balance", new java.math.BigDecimal(value.toString()));
+			balanceItem.put("balance", new BigDecimal(value.toString()));
 			listBalances.add(balanceItem);
 		}
 		obj.remove("balance");
@@ -105,7 +105,7 @@ public class Type_Accounts_Account extends Erp_Configure_Type {
 				,"truncate table " + schema + ".\"tabAccount_Likes\";"
 				,"truncate table " + schema + ".\"tabAccount_Seen\";"
 				,"truncate table " + schema + ".\"tabAccount_Tags\";"
-				,"truncate table public.\"" + "Demo_Account_Balance" + "\";"
+				,"truncate table public.\"Demo_Account_Balance\";"
 		};
 		for (String sql: sqls) {
 			doSQL(Erp_Configure_Vars.conn, sql);

@@ -31,8 +31,7 @@ public class Type_Core_DefaultValue extends Erp_Configure_Type
     @Override
     public Boolean getHasIdentity(String sheetName)
     {
-        Boolean ans = false;
-        return ans;
+        return false;
     }
     
     @Override

@@ -36,8 +36,7 @@ public class Type_Core_DocType extends Erp_Configure_Type
     @Override
     public Boolean getHasIdentity(String sheetName)
     {
-        Boolean ans = false;
-        return ans;
+        return false;
     }
     
     @Override

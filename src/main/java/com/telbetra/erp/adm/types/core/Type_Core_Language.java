@@ -30,8 +30,7 @@ public class Type_Core_Language extends Erp_Configure_Type
     @Override
     public Boolean getHasIdentity(String sheetName)
     {
-        Boolean ans = false;
-        return ans;
+        return false;
     }
     
     @Override
@@ -48,8 +47,7 @@ public class Type_Core_Language extends Erp_Configure_Type
     @Override
     public boolean gotObj(String sheetName, Obj obj, Obj ctx)
     {
-        boolean ans = super.gotObj(sheetName, obj, ctx);
-        return ans;
+        return super.gotObj(sheetName, obj, ctx);
     }
     
     @Override

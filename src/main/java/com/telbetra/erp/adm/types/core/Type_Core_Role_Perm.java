@@ -37,8 +37,7 @@ public class Type_Core_Role_Perm extends Erp_Configure_Type
     @Override
     public Boolean getHasIdentity(String sheetName)
     {
-        Boolean ans = false;
-        return ans;
+        return false;
     }
     
     @Override

@@ -30,12 +30,7 @@ public class Type_Desk_Desktop_Icon extends Erp_Configure_Type {
 	@Override
 	public boolean gotObj(final String sheetName, final Obj obj, final Obj ctx) { 
 
-		final boolean ans = super.gotObj(sheetName, obj, ctx);
-		if (!ans) {
-			return ans;
-		}
-
-		return ans;
+		return super.gotObj(sheetName, obj, ctx);
 	}
 	
 	@Override

@@ -34,9 +34,7 @@ public class Type_Login extends Erp_Configure_Type {
 	@Override
 	public boolean gotObj(final String sheetName, final Obj obj, final Obj ctx) { 
 
-		final boolean ans = super.gotObj(sheetName, obj, ctx);
-		
-		return ans;
+		return super.gotObj(sheetName, obj, ctx);
 	}
 	
 	@Override

@@ -48,9 +48,7 @@ public class Type_Notification extends Erp_Configure_Type {
 	@Override
 	public boolean gotObj(final String sheetName, final Obj obj, final Obj ctx) { 
 
-		final boolean ans = super.gotObj(sheetName, obj, ctx);
-		
-		return ans;
+		return super.gotObj(sheetName, obj, ctx);
 	}
 	
 	@Override

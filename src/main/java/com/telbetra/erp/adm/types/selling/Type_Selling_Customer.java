@@ -40,8 +40,7 @@ public class Type_Selling_Customer extends Erp_Configure_Type {
 
 	@Override
 	public boolean gotObj(String sheetName, Obj obj, Obj ctx) {
-		boolean ans = super.gotObj(sheetName, obj, ctx);
-		return ans;
+		return super.gotObj(sheetName, obj, ctx);
 	}
 
 	@Override

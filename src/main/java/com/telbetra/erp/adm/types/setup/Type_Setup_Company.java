@@ -39,9 +39,7 @@ public class Type_Setup_Company extends Erp_Configure_Type {
 
 	@Override
 	public boolean gotObj(String sheetName, Obj obj, Obj ctx) {
-		boolean ans = super.gotObj(sheetName, obj, ctx);
-
-		return ans;
+		return super.gotObj(sheetName, obj, ctx);
 	}
 
 	public void doBefore(Obj ctx) throws SQLException {

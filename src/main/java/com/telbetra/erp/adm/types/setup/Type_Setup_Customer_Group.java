@@ -41,8 +41,7 @@ public class Type_Setup_Customer_Group extends Erp_Configure_Type {
 	@Override
 	public boolean gotObj(String sheetName, Obj obj, Obj ctx) {
 		boolean ans = super.gotObj(sheetName, obj, ctx);
-		Object value = null;
-		value = obj.get("credit_limit");
+		Object value = obj.get("credit_limit");
 		if (value != null) {
 			obj.put("credit_limit", new BigDecimal(value.toString()));
 		}

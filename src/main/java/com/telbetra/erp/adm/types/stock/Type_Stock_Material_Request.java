@@ -33,9 +33,7 @@ public class Type_Stock_Material_Request extends Erp_Configure_Type {
 	}
 	
 	public boolean gotObj(String sheetName, Obj obj, Obj ctx) { 
-		boolean ans = super.gotObj(sheetName, obj, ctx);
-		
-		return ans;
+		return super.gotObj(sheetName, obj, ctx);
 	}
 
 	public void doBefore(Obj ctx) throws SQLException { 
