@@ -16,10 +16,7 @@ public class XSetup_DocType_Table_Base {
 	}
 
 	public String getSQL_drop_Table_DocType(String schemaName, AgmDocType docType) {
-		return new StringBuilder()
-				.append("DROP TABLE ")
-				.append(docType.getTableName(schemaName))
-		.toString();
+		return "DROP TABLE " + docType.getTableName(schemaName);
 	}
 
 	public String getSQL_create_Table_DocType(DbDialect dialect, String schemaName, AgmDocType docType) {
@@ -33,25 +30,13 @@ public class XSetup_DocType_Table_Base {
 		its.setUsingSpace(true);
 		// --- build the ddl
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("CREATE SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_seq\"", schemaName))
-					.append(";")
-			.toString());
+			its.print("CREATE SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_seq\"", schemaName) + ";");
 		}
 		// --- build the ddl
-		its.print(new StringBuilder()
-				.append("CREATE TABLE ")
-				.append(docType.getTableNameFormat("\"${sn}\".\"${tn}\"", schemaName))
-				.append("(")
-		.toString(), 1);
+		its.print("CREATE TABLE " + docType.getTableNameFormat("\"${sn}\".\"${tn}\"", schemaName) + "(", 1);
 		// --- the primary key, using predefined postgresql sequence
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_seq\"", schemaName))
-					.append("')")
-			.toString());
+			its.print("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('" + docType.getTableNameFormat("\"${sn}\".\"${tn}_seq\"", schemaName) + "')");
 		} else {
 			its.print("\"SR_KEY\" bigint IDENTITY(1,1) NOT NULL");
 		}
@@ -61,9 +46,7 @@ public class XSetup_DocType_Table_Base {
 			AgmDocBaseField baseValue = entry.getValue();
 			if (baseValue instanceof AgmDocField) {
 				AgmDocField value = (AgmDocField) baseValue;
-				StringBuffer sb = new StringBuffer(new StringBuilder()
-						.append(",\"").append(key).append("\" ")
-				.toString());
+				StringBuffer sb = new StringBuffer(",\"" + key + "\" ");
 				// --- choose the type.
 				if ((value.dbDatatype == null) || "string".equals(value.dbDatatype)) {
 					sb.append("varchar");
@@ -85,9 +68,7 @@ public class XSetup_DocType_Table_Base {
 					}
 				} else {
 					if (!"int".equals(value.dbDatatype)) {
-						sb.append(new StringBuilder()
-								.append(" (").append(value.length).append(")")
-						.toString());
+						sb.append(" (" + value.length + ")");
 					}
 				}
 				// --- non nullable
@@ -137,13 +118,7 @@ public class XSetup_DocType_Table_Base {
 		}
 		its.print(");", -1);
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("ALTER SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_seq\"", schemaName))
-					.append(" OWNED BY ")
-					.append(docType.getTableName(schemaName))
-					.append(".\"SR_KEY\";")
-			.toString());
+			its.print("ALTER SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_seq\"", schemaName) + " OWNED BY " + docType.getTableName(schemaName) + ".\"SR_KEY\";");
 		}
 		return its.getString();
 	}
@@ -152,10 +127,7 @@ public class XSetup_DocType_Table_Base {
 	// ------------------------------------------------
 
 	public String getSQL_drop_Table_DocType_Seen(String schemaName, AgmDocType docType) {
-		return new StringBuilder()
-				.append("DROP TABLE ")
-				.append(docType.getTableName(schemaName, "_Seen"))
-		.toString();
+		return "DROP TABLE " + docType.getTableName(schemaName, "_Seen");
 	}
 
 	public String getSQL_create_Table_DocType_Seen(DbDialect dialect, String schemaName, AgmDocType docType) {
@@ -165,25 +137,13 @@ public class XSetup_DocType_Table_Base {
 		its.setUsingSpace(true);
 		// --- build the ddl
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("CREATE SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Seen_seq\"", schemaName))
-					.append(";")
-			.toString());
+			its.print("CREATE SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_Seen_seq\"", schemaName) + ";");
 		}
 		// --- build the ddl
-		its.print(new StringBuilder()
-				.append("CREATE TABLE ")
-				.append(docType.getTableName(schemaName, "_Seen"))
-				.append("(")
-		.toString(), 1);
+		its.print("CREATE TABLE " + docType.getTableName(schemaName, "_Seen") + "(", 1);
 		// --- the primary key, using predefined postgresql sequence
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Seen_seq\"", schemaName))
-					.append("'),")
-			.toString());
+			its.print("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('" + docType.getTableNameFormat("\"${sn}\".\"${tn}_Seen_seq\"", schemaName) + "'),");
 		} else {
 			its.print("\"SR_KEY\" bigint IDENTITY(1,1) NOT NULL,");
 		}
@@ -192,13 +152,7 @@ public class XSetup_DocType_Table_Base {
 		its.print("\"seen\" varchar(128) NOT NULL");
 		its.print(");", -1);
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("ALTER SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Seen_seq\"", schemaName))
-					.append(" OWNED BY ")
-					.append(docType.getTableName(schemaName, "_Seen"))
-					.append(".\"SR_KEY\";")
-			.toString());
+			its.print("ALTER SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_Seen_seq\"", schemaName) + " OWNED BY " + docType.getTableName(schemaName, "_Seen") + ".\"SR_KEY\";");
 		}
 		return its.getString();
 	}
@@ -207,10 +161,7 @@ public class XSetup_DocType_Table_Base {
 	// ------------------------------------------------
 
 	public String getSQL_drop_Table_DocType_Likes(String schemaName, AgmDocType docType) {
-		return new StringBuilder()
-				.append("DROP TABLE ")
-				.append(docType.getTableName(schemaName, "_Likes"))
-		.toString();
+		return "DROP TABLE " + docType.getTableName(schemaName, "_Likes");
 	}
 
 	public String getSQL_create_Table_DocType_Likes(DbDialect dialect, String schemaName, AgmDocType docType) {
@@ -220,25 +171,13 @@ public class XSetup_DocType_Table_Base {
 		its.setUsingSpace(true);
 		// --- build the ddl
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("CREATE SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Likes_seq\"", schemaName))
-					.append(";")
-			.toString());
+			its.print("CREATE SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_Likes_seq\"", schemaName) + ";");
 		}
 		// --- build the ddl
-		its.print(new StringBuilder()
-				.append("CREATE TABLE ")
-				.append(docType.getTableName(schemaName, "_Likes"))
-				.append("(")
-		.toString(), 1);
+		its.print("CREATE TABLE " + docType.getTableName(schemaName, "_Likes") + "(", 1);
 		// --- the primary key, using predefined postgresql sequence
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Likes_seq\"", schemaName))
-					.append("'),")
-			.toString());
+			its.print("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('" + docType.getTableNameFormat("\"${sn}\".\"${tn}_Likes_seq\"", schemaName) + "'),");
 		} else {
 			its.print("\"SR_KEY\" [bigint] IDENTITY(1,1) NOT NULL,");
 		}
@@ -247,13 +186,7 @@ public class XSetup_DocType_Table_Base {
 		its.print("\"like\" varchar(128) NOT NULL");
 		its.print(");", -1);
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("ALTER SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Likes_seq\"", schemaName))
-					.append(" OWNED BY ")
-					.append(docType.getTableName(schemaName, "_Likes"))
-					.append(".\"SR_KEY\";")
-			.toString());
+			its.print("ALTER SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_Likes_seq\"", schemaName) + " OWNED BY " + docType.getTableName(schemaName, "_Likes") + ".\"SR_KEY\";");
 		}
 		return its.getString();
 	}
@@ -262,10 +195,7 @@ public class XSetup_DocType_Table_Base {
 	// --------------------------------------------------
 
 	public String getSQL_drop_Table_DocType_Tags(String schemaName, AgmDocType docType) {
-		return new StringBuilder()
-				.append("DROP TABLE ")
-				.append(docType.getTableName(schemaName, "_Tags"))
-		.toString();
+		return "DROP TABLE " + docType.getTableName(schemaName, "_Tags");
 	}
 
 	public String getSQL_create_Table_DocType_Tags(DbDialect dialect, String schemaName, AgmDocType docType) {
@@ -275,25 +205,13 @@ public class XSetup_DocType_Table_Base {
 		its.setUsingSpace(true);
 		// --- build the ddl
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("CREATE SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Tags_seq\"", schemaName))
-					.append(";")
-			.toString());
+			its.print("CREATE SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_Tags_seq\"", schemaName) + ";");
 		}
 		// --- build the ddl
-		its.print(new StringBuilder()
-				.append("CREATE TABLE ")
-				.append(docType.getTableName(schemaName, "_Tags"))
-				.append("(")
-		.toString(), 1);
+		its.print("CREATE TABLE " + docType.getTableName(schemaName, "_Tags") + "(", 1);
 		// --- the primary key, using predefined postgresql sequence
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Tags_seq\"", schemaName))
-					.append("'),")
-			.toString());
+			its.print("\"SR_KEY\" bigint NOT NULL DEFAULT nextval('" + docType.getTableNameFormat("\"${sn}\".\"${tn}_Tags_seq\"", schemaName) + "'),");
 		} else {
 			its.print("\"SR_KEY\" bigint IDENTITY(1,1) NOT NULL,");
 		}
@@ -302,13 +220,7 @@ public class XSetup_DocType_Table_Base {
 		its.print("\"tag\" varchar(128) NOT NULL");
 		its.print(");", -1);
 		if (dialect == DbDialectPostgreSQL.Instance) {
-			its.print(new StringBuilder()
-					.append("ALTER SEQUENCE ")
-					.append(docType.getTableNameFormat("\"${sn}\".\"${tn}_Tags_seq\"", schemaName))
-					.append(" OWNED BY ")
-					.append(docType.getTableName(schemaName, "_Tags"))
-					.append(".\"SR_KEY\";")
-			.toString());
+			its.print("ALTER SEQUENCE " + docType.getTableNameFormat("\"${sn}\".\"${tn}_Tags_seq\"", schemaName) + " OWNED BY " + docType.getTableName(schemaName, "_Tags") + ".\"SR_KEY\";");
 		}
 		return its.getString();
 	}
