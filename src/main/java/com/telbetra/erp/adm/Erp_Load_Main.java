@@ -287,9 +287,9 @@ registerType(Type_Reports_Accounts_Payable.Instance);
 		}
 	}
 
-	private static void doSheet(Workbook wb, Erp_Configure_Type xType, Obj ctx) {
+	private static void doSheet(Workbook wb, Erp_Configure_Type cfgType, Obj ctx) {
 
-		for (String sheetName : xType.getSheetNames()) {
+		for (String sheetName : cfgType.getSheetNames()) {
 			Vector<String> columnNames = new Vector<String>();
 
 System.out.println("--- Reading: " + sheetName);
@@ -306,7 +306,7 @@ System.out.println("--- Reading: " + sheetName);
 				columnNames.add(i, name);
 			}
 			
-			doSheet_doContent(sheet, sheetName, xType, ctx, columnNames);
+			doSheet_doContent(sheet, sheetName, cfgType, ctx, columnNames);
 		}
 	}
 

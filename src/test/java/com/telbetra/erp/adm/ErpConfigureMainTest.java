@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import com.telbetra.DbTest;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +36,7 @@ public class ErpConfigureMainTest extends DbTest {
   public static void setUp() throws Exception {
     // conf/erp.properties, with a second doctypes directory holding the test's own definitions
     Properties p = new Properties();
-    p.load(new java.io.FileReader("conf/erp.properties"));
+    p.load(new FileReader("conf/erp.properties"));
     dir = tmp.newFolder("doctypes");
     p.setProperty("doctypes.dir2", dir.getPath() + "/");
     File file = tmp.newFile("erp.properties");
@@ -128,7 +129,7 @@ public class ErpConfigureMainTest extends DbTest {
 
     configure(conf, "-schema=" + S, "-act=sync", "-doctypes=filestore/doctypes.properties");
     Properties listed = new Properties();
-    listed.load(new java.io.FileReader("filestore/doctypes.properties"));
+    listed.load(new FileReader("filestore/doctypes.properties"));
     int count = Integer.parseInt(listed.getProperty("doctype.count"));
     List<String> made = tables(S);
     assertEquals(4 * (count - 2), made.size());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.telbetra.DbTest;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class ErpScriptsMainTest extends DbTest {
   }
 
   static int count(String printed, String what) {
-    return printed.split(java.util.regex.Pattern.quote(what), -1).length - 1;
+    return printed.split(Pattern.quote(what), -1).length - 1;
   }
 
   @Test
@@ -34,6 +36,6 @@ public class ErpScriptsMainTest extends DbTest {
     assertTrue(printed, printed.contains("--- Executing: filestore/sql/deploy/ERP_Login.sql\n*** Got exception"));
     List<String> tables = tables(S);
     assertEquals(16, tables.size());
-    assertTrue(tables.containsAll(java.util.Arrays.asList("AGM_CALENDAR", "ERP_Std_Role_Perms_Linked_DocTypes_STG", "ERP_Std_Role_Perms")));
+    assertTrue(tables.containsAll(Arrays.asList("AGM_CALENDAR", "ERP_Std_Role_Perms_Linked_DocTypes_STG", "ERP_Std_Role_Perms")));
   }
 }
